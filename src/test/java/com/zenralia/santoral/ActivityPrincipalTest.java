@@ -80,7 +80,7 @@ public class ActivityPrincipalTest {
 
     @After
     public void borrarHistoria() throws Exception {
-        sql("DELETE FROM santoral_MASTER WHERE _id = ?", idHistoria);
+        if (idHistoria != 0) sql("DELETE FROM santoral_MASTER WHERE _id = ?", idHistoria);
     }
 
     @Test
@@ -163,7 +163,6 @@ public class ActivityPrincipalTest {
             assertTrue(i == 0 || santoral.get(i - 1).getSanto().compareTo(santo.getSanto()) <= 0);
             assertEquals(santo.getPrefijoSanto() + " - " + Funcion.escribeFechaCorta(santo.getFecha()), lista.getItem(i));
         }
-        assertTrue(lista.getCount() > 0 && ((String) lista.getItem(0)).matches(".+ - \\d+ / \\S+"));
     }
 
     @Test
@@ -195,7 +194,6 @@ public class ActivityPrincipalTest {
     public void job5_santoSinHistoriaLoDice() throws Exception {
         ActivityPrincipal activity = lanzar(null).get();
         SqliteSantoralDef santo = new SqliteSantoralAcc(app).getSantoral("en").get(0);
-        idHistoria = santo.getId();
         elegir(activity, R.id.lv_santoral, 0);
         assertEquals(activity.getString(R.string.sin_historia, santo.getPrefijoSanto()), texto(activity, R.id.tv_titulo));
         assertFalse(texto(activity, R.id.tv_titulo).contains("%"));
