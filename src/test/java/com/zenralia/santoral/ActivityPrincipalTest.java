@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -139,14 +140,26 @@ public class ActivityPrincipalTest {
     }
 
     @Test
-    public void job3_servicioNotificaElSantoPrincipalDeHoy() {
-        Robolectric.setupService(NotificationAlarmService.class);
-        Notification notificacion = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(1);
+    public void job3_servicioNotificaElSantoPrincipalDeHoyYSePara() {
+        NotificationAlarmService servicio = Robolectric.setupService(NotificationAlarmService.class);
+        assertTrue(shadowOf(servicio).isStoppedBySelf());
+        NotificationManager notificaciones = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Notification notificacion = shadowOf(notificaciones).getNotification(1);
         assertEquals(app.getString(R.string.app_name), notificacion.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(santosDeHoy("en").get(0).getPrefijoSanto(), notificacion.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_stat_notificacion, notificacion.getSmallIcon().getResId());
         Intent abrir = shadowOf(notificacion.contentIntent).getSavedIntent();
         assertEquals(ActivityPrincipal.class.getName(), abrir.getComponent().getClassName());
+
+        // A day with no rows in the language: no notification, and the service still stops.
+        Calendar hoy = Calendar.getInstance();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("santoral.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.delete("santoral", "idioma = ? AND mes = ? AND dia = ?", new String[]{"en", "" + hoy.get(Calendar.MONTH), "" + hoy.get(Calendar.DAY_OF_MONTH)});
+        db.close();
+        notificaciones.cancelAll();
+        servicio = Robolectric.setupService(NotificationAlarmService.class);
+        assertTrue(shadowOf(servicio).isStoppedBySelf());
+        assertEquals(0, shadowOf(notificaciones).size());
     }
 
     @Test

@@ -46,7 +46,11 @@ public class NotificationAlarmService extends Service {
         //Recuperamos de BBDD la lista de santos
         List<SqliteSantoralDef> santos = bdSantoral.getSantoral(idioma, intMes, intDia);
         // Takes the first saint by orden as the day's main one; a day with no rows for this
-        // language makes get(0) throw IndexOutOfBoundsException.
+        // language posts no notification.
+        if (santos.isEmpty()) {
+            stopSelf();
+            return;
+        }
         santoPralDelDia = santos.get(0).getPrefijoSanto();
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
@@ -70,5 +74,6 @@ public class NotificationAlarmService extends Service {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
         mNotificationManager.notify(mNotificationId, mBuilder.build());
+        stopSelf();
     }
 }
