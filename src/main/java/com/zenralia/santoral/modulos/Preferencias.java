@@ -44,10 +44,9 @@ public class Preferencias {
     public void actualizarLocale() {
         Locale locale = new Locale(getLangPref());
         Locale.setDefault(locale);
-        Locale.getDefault().getLanguage();
         // Configuration.setLocale exists from API 17; older versions only have the public locale
         // field.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
         } else {
             config.locale = locale;
@@ -88,11 +87,11 @@ public class Preferencias {
         String langPref = settings.getString(PREFS_IDIOMA, "");
         if (langPref.equals("")) {
             langPref = "en";
-            String getLangDispositivo = getLangDispositivo();
+            String langDispositivo = getLangDispositivo();
             //Recuperamos de Strings.xml los idiomas disponibles.
             String[] idiomasTabla = context.getResources().getStringArray(R.array.codigoidioma);
             for (String anIdiomasTabla : idiomasTabla) {
-                if (anIdiomasTabla.equals(getLangDispositivo)) {
+                if (anIdiomasTabla.equals(langDispositivo)) {
                     langPref = anIdiomasTabla;
                     break;
                 }
