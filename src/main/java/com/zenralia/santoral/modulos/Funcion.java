@@ -15,21 +15,17 @@ public class Funcion {
 		 // Format is day, space, slash, space, long month name in the default locale, e.g. 5 March
 		 // in an English locale gives "5 / March"; the default locale is the one
 		 // Preferencias.actualizarLocale sets.
-		 int diaSql  = calendar.get(Calendar.DAY_OF_MONTH);
-		 String mesSql = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());			        
-		 String fechaForm = String.valueOf(diaSql) + " / " + mesSql;
-		 
-		 return fechaForm;
+		 int dia  = calendar.get(Calendar.DAY_OF_MONTH);
+		 String mes = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());			        
+		 return String.valueOf(dia) + " / " + mes;
 	}
 	
 	/**
 	 * Same as escribeFecha but with the short month name, e.g. "5 / Mar".
 	 */
 	public static String escribeFechaCorta(Calendar calendar) {
-		 int diaSql  = calendar.get(Calendar.DAY_OF_MONTH);
-		 String mesSql = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());			        
-		 String fechaForm = String.valueOf(diaSql) + " / " + mesSql;
-		 
-		 return fechaForm;
+		 int dia  = calendar.get(Calendar.DAY_OF_MONTH);
+		 String mes = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());			        
+		 return String.valueOf(dia) + " / " + mes;
 	}
 }
