@@ -50,14 +50,14 @@ public class SqliteSantoralDef implements Parcelable {
     /**
      * Read order id, orden, mes, dia, idioma, prefijo, santo has to match writeToParcel.
      */
-    private SqliteSantoralDef(Parcel dest) {
-        this.id = dest.readInt();
-        this.orden = dest.readInt();
-        this.mes = dest.readInt();
-        this.dia = dest.readInt();
-        this.idioma = dest.readString();
-        this.prefijo = dest.readString();
-        this.santo = dest.readString();
+    private SqliteSantoralDef(Parcel in) {
+        this.id = in.readInt();
+        this.orden = in.readInt();
+        this.mes = in.readInt();
+        this.dia = in.readInt();
+        this.idioma = in.readString();
+        this.prefijo = in.readString();
+        this.santo = in.readString();
     }
 
     /**
