@@ -77,7 +77,7 @@ public class ActivityPrincipal extends Activity {
         for (SqliteSantoralDef santo : santos) {
             textos.add(conFecha ? santo.getPrefijoSanto() + " - " + Funcion.escribeFechaCorta(santo.getFecha()) : santo.getPrefijoSanto());
         }
-        ListView lista = (ListView) findViewById(idLista);
+        ListView lista = findViewById(idLista);
         lista.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, textos));
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
