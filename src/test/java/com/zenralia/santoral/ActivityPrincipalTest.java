@@ -86,7 +86,7 @@ public class ActivityPrincipalTest {
 
     @Test
     @Config(qualifiers = "es")
-    public void job1_muestraFechaYSantosDeHoyEnEspanol() {
+    public void muestraFechaYSantosDeHoyEnEspanol() {
         ActivityPrincipal activity = lanzar(null).get();
         String fecha = texto(activity, R.id.tv_fecha);
         assertEquals(Funcion.escribeFecha(Calendar.getInstance(new Locale("es"))), fecha);
@@ -106,7 +106,7 @@ public class ActivityPrincipalTest {
 
     @Test
     @Config(qualifiers = "es")
-    public void job2_idiomaDelDispositivoSeGuardaAunqueCambie() {
+    public void idiomaDelDispositivoSeGuardaAunqueCambie() {
         lanzar(null);
         RuntimeEnvironment.setQualifiers("en");
         ActivityPrincipal activity = lanzar(null).get();
@@ -117,7 +117,7 @@ public class ActivityPrincipalTest {
 
     @Test
     @Config(qualifiers = "fr")
-    public void job2_idiomaNoDisponibleDaIngles() {
+    public void idiomaNoDisponibleDaIngles() {
         ActivityPrincipal activity = lanzar(null).get();
         String mes = Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH);
         assertTrue(texto(activity, R.id.tv_fecha).endsWith(" / " + mes));
@@ -125,7 +125,7 @@ public class ActivityPrincipalTest {
     }
 
     @Test
-    public void job3_primerArranqueProgramaLaAlarmaDiariaUnaVez() {
+    public void primerArranqueProgramaLaAlarmaDiariaUnaVez() {
         lanzar(null);
         ShadowAlarmManager alarmas = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
         assertEquals(1, alarmas.getScheduledAlarms().size());
@@ -140,7 +140,7 @@ public class ActivityPrincipalTest {
     }
 
     @Test
-    public void job3_servicioNotificaElSantoPrincipalDeHoyYSePara() {
+    public void servicioNotificaElSantoPrincipalDeHoyYSePara() {
         NotificationAlarmService servicio = Robolectric.setupService(NotificationAlarmService.class);
         assertTrue(shadowOf(servicio).isStoppedBySelf());
         NotificationManager notificaciones = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
@@ -164,7 +164,7 @@ public class ActivityPrincipalTest {
 
     @Test
     @Config(qualifiers = "es")
-    public void job4_santoralPorNombreConFechaCorta() {
+    public void santoralPorNombreConFechaCorta() {
         ActivityPrincipal activity = lanzar(null).get();
         List<SqliteSantoralDef> santoral = new SqliteSantoralAcc(app).getSantoral("es");
         ListAdapter lista = ((ListView) activity.findViewById(R.id.lv_santoral)).getAdapter();
@@ -179,7 +179,7 @@ public class ActivityPrincipalTest {
     }
 
     @Test
-    public void job5_y_job6_historiaDelSantoElegidoSeConservaAlRecrear() throws Exception {
+    public void historiaDelSantoElegidoSeConservaAlRecrear() throws Exception {
         SqliteSantoralDef santo = santosDeHoy("en").get(0);
         idHistoria = santo.getId();
         sql("INSERT INTO santoral_MASTER VALUES (?, 'en', 0, 'Título', 'Subtítulo', 'Intro', '<p>Una <b>vida</b> santa</p>')", idHistoria);
@@ -190,7 +190,7 @@ public class ActivityPrincipalTest {
         assertEquals("Intro", texto(controller.get(), R.id.tv_introduccion));
         assertEquals("Una vida santa", texto(controller.get(), R.id.tv_historia).trim());
 
-        // Job 6: the state goes through a Parcel, as when Android rebuilds the activity.
+        // The state goes through a Parcel, as when Android rebuilds the activity.
         sql("DELETE FROM santoral_MASTER WHERE _id = ?", idHistoria);
         Bundle estado = new Bundle();
         controller.saveInstanceState(estado);
@@ -204,7 +204,7 @@ public class ActivityPrincipalTest {
     }
 
     @Test
-    public void job5_santoSinHistoriaLoDice() throws Exception {
+    public void santoSinHistoriaLoDice() throws Exception {
         ActivityPrincipal activity = lanzar(null).get();
         SqliteSantoralDef santo = new SqliteSantoralAcc(app).getSantoral("en").get(0);
         elegir(activity, R.id.lv_santoral, 0);
